@@ -45,9 +45,10 @@ public class Commands implements CommandExecutor {
 								.getString("Messages.Main.unknown-command")));
 						return true;
 					}
-					// Reload first, so the confirmation message below comes from the freshly
-					// loaded file.
+					// Reload first, so the prefix and confirmation message below come from the
+					// freshly loaded file.
 					SettingsManager.reloadConfig();
+					prefix = SettingsManager.getConfig().getString("Settings.Prefix");
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix+SettingsManager.getConfig()
 							.getString("Messages.Main.reload")));
 					return true;
