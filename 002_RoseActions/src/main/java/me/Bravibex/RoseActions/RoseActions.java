@@ -56,8 +56,8 @@ public class RoseActions extends JavaPlugin implements Listener {
         if (SettingsManager.getConfig().getBoolean("FirstJoin.enabled")){
             if (!e.getPlayer().hasPlayedBefore()) {
                 if (SettingsManager.getConfig().getBoolean("FirstJoin.Title.enabled")){
-                    // {player} is replaced before '&' codes are translated, so a player name can't
-                    // smuggle in colour codes after this point.
+                    // {player} is replaced before '&' codes are translated, so codes in a name are
+                    // translated too.
                     String title = cc(SettingsManager.getConfig().getString("FirstJoin.Title.title").replace("{player}", e.getPlayer().getName())); //Set title from config
                     String subtitle = cc(SettingsManager.getConfig().getString("FirstJoin.Title.subTitle").replace("{player}", e.getPlayer().getName())); //Set subtitle from config
                     // PlaceholderAPI is checked on every join rather than once at startup, so
