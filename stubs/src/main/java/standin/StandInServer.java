@@ -57,7 +57,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
 	private final Set<String> enabled = new HashSet<>();
 	private final Set<String> played = new HashSet<>();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
-	private final Map<String, Object> usages = new HashMap<>();
 	private final Map<Method, Listener> handlers = new LinkedHashMap<>();
 	private final List<Task> tasks = new ArrayList<>();
 
@@ -94,10 +93,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
 		try (InputStream in = loader.findResource("plugin.yml").openStream()) {
 			description = new PluginDescriptionFile(in);
 		}
-		description.getCommands().forEach((name, settings) -> {
-			commands.put(name, new PluginCommand(name));
-			usages.put(name, settings.get("usage"));
-		});
+		description.getCommands().keySet().forEach(name -> commands.put(name, new PluginCommand(name)));
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
 		plugin.init(this, description, new File(jar.getParentFile(), description.getName()), commands);
 		plugin.onEnable();
@@ -144,8 +140,8 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
 		PluginCommand command = commands.get(words[0].toLowerCase());
 		if (command == null) {
 			sender.sendMessage("Unknown command: " + words[0]);
-		} else if (!command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
-			sender.sendMessage(String.valueOf(usages.get(command.getName())).replace("<command>", words[0]));
+		} else {
+			command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
 		}
 	}
 

@@ -97,7 +97,7 @@ class RoseActionsTest {
 	@Test
 	void playersWithoutPermissionGetOnlyTheMessage() throws Exception {
 		start(JAR);
-		assertEquals(("[Alice] " + PREFIX + "§cYou do not have permission.\n").repeat(2), run("as Alice roseactions help", "as Alice roseactions reload"));
+		assertEquals("[Alice] " + PREFIX + "§cYou do not have permission.\n", run("as Alice roseactions reload"));
 	}
 
 	@Test

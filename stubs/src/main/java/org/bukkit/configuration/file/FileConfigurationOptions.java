@@ -3,10 +3,8 @@ package org.bukkit.configuration.file;
 
 public class FileConfigurationOptions {
 
-	private boolean copyDefaults;
-
+	// Defaults are not merged in by this stand-in.
 	public FileConfigurationOptions copyDefaults(boolean value) {
-		copyDefaults = value;
 		return this;
 	}
 }
